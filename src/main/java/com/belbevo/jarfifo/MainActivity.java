@@ -96,9 +96,9 @@ public class MainActivity extends UnityPlayerActivity {
 		mKeyCode[mIndex] = _KeyEvent.getKeyCode();
 		mKeySatus[mIndex] = KEY_STATE_DOWN;
 		mIndex++;
-		// Wraps to slot 0 once the index reaches MAX_KEY_COUNT - 1, so events arriving faster than
+		// Wraps to slot 0 once the index reaches MAX_KEY_COUNT, so events arriving faster than
 		// getKeyState drains them overwrite unread ones.
-		if (mIndex >= MAX_KEY_COUNT - 1) {
+		if (mIndex >= MAX_KEY_COUNT) {
 			mIndex = 0;
 		}
 		// Passing to super lets the Unity player still receive the key.
@@ -111,7 +111,7 @@ public class MainActivity extends UnityPlayerActivity {
 		mKeyCode[mIndex] = _KeyEvent.getKeyCode();
 		mKeySatus[mIndex] = KEY_STATE_UP;
 		mIndex++;
-		if (mIndex >= MAX_KEY_COUNT - 1) {
+		if (mIndex >= MAX_KEY_COUNT) {
 			mIndex = 0;
 		}
 		return super.onKeyUp(_KeyCode, _KeyEvent);

@@ -42,11 +42,11 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void tenthUnreadKeyOverwritesFirst() {
-		for (int code = 1; code <= 10; code++) {
+	public void eleventhUnreadKeyOverwritesFirst() {
+		for (int code = 1; code <= 11; code++) {
 			a.onKeyDown(code, key(ACTION_DOWN, code));
 		}
-		assertTrue(MainActivity.getKeyState().startsWith("7:10:1,7:2:1,"));
+		assertTrue(MainActivity.getKeyState().matches("7:11:1,7:2:1,.*7:10:1,"));
 	}
 
 	@Test
