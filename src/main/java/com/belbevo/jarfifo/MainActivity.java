@@ -12,7 +12,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private static final int MAX_KEY_COUNT = 10;
 	private static int mDeviceId[] = new int[MAX_KEY_COUNT];
 	private static int mKeyCode[] = new int[MAX_KEY_COUNT];
-	private static int mKeySatus[] = new int[MAX_KEY_COUNT];
+	private static int mKeyStatus[] = new int[MAX_KEY_COUNT];
 	private static int mIndex = 0;
 	/**
 	 * The state is the third field of each getKeyState entry; NONE marks a free slot.
@@ -71,7 +71,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private void initParams() {
 		mIndex = 0;
 		for (int i = 0; i < MAX_KEY_COUNT; i++) {
-			mKeySatus[i] = 0;
+			mKeyStatus[i] = 0;
 		}
 	}
 
@@ -79,9 +79,9 @@ public class MainActivity extends UnityPlayerActivity {
 	public static String getKeyState() {
 		String data = "";
 		for (int i = 0; i < MAX_KEY_COUNT; i++) {
-			if (mKeySatus[i] != KEY_STATE_NONE) {
-				data += mDeviceId[i] + ":" + mKeyCode[i] + ":" + mKeySatus[i] + ",";
-				mKeySatus[i] = KEY_STATE_NONE;
+			if (mKeyStatus[i] != KEY_STATE_NONE) {
+				data += mDeviceId[i] + ":" + mKeyCode[i] + ":" + mKeyStatus[i] + ",";
+				mKeyStatus[i] = KEY_STATE_NONE;
 			}
 		}
 		// Writing restarts at slot 0; entries come out in slot order, which after a wrap can
@@ -94,7 +94,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public boolean onKeyDown(int _KeyCode, KeyEvent _KeyEvent) {
 		mDeviceId[mIndex] = _KeyEvent.getDeviceId();
 		mKeyCode[mIndex] = _KeyEvent.getKeyCode();
-		mKeySatus[mIndex] = KEY_STATE_DOWN;
+		mKeyStatus[mIndex] = KEY_STATE_DOWN;
 		mIndex++;
 		// Wraps to slot 0 once the index reaches MAX_KEY_COUNT, so events arriving faster than
 		// getKeyState drains them overwrite unread ones.
@@ -109,7 +109,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public boolean onKeyUp(int _KeyCode, KeyEvent _KeyEvent) {
 		mDeviceId[mIndex] = _KeyEvent.getDeviceId();
 		mKeyCode[mIndex] = _KeyEvent.getKeyCode();
-		mKeySatus[mIndex] = KEY_STATE_UP;
+		mKeyStatus[mIndex] = KEY_STATE_UP;
 		mIndex++;
 		if (mIndex >= MAX_KEY_COUNT) {
 			mIndex = 0;
