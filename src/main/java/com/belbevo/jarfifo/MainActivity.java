@@ -71,7 +71,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private void initParams() {
 		mIndex = 0;
 		for (int i = 0; i < MAX_KEY_COUNT; i++) {
-			mKeyStatus[i] = 0;
+			mKeyStatus[i] = KEY_STATE_NONE;
 		}
 	}
 
