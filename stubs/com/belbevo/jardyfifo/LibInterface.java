@@ -27,8 +27,7 @@ public class LibInterface {
 	}
 
 	public synchronized int InterfaceFifoClnStart(String path) {
-		pipes.putIfAbsent(path, new LinkedList<String>());
-		clients.add(pipes.get(path));
+		clients.add(pipes.computeIfAbsent(path, p -> new LinkedList<>()));
 		return clients.size() - 1;
 	}
 
