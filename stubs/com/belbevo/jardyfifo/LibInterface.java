@@ -31,11 +31,11 @@ public class LibInterface {
 		return clients.size() - 1;
 	}
 
-	public void InterfaceFifoStop(int client) {
+	public synchronized void InterfaceFifoStop(int client) {
 		clients.set(client, null);
 	}
 
-	public int InterfaceFifoStatus(int client) {
+	public synchronized int InterfaceFifoStatus(int client) {
 		return clients.get(client) == null ? 0 : 1;
 	}
 
